@@ -1,0 +1,10 @@
+package wsa.frontend.jco;
+
+/**
+ * Kinds of function parameters.
+ */
+public enum JcoParamType {
+	INPUT_PARAM,
+	OUT_PARAM,
+	TABLE_PARAM
+}

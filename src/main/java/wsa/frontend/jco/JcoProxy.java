@@ -1,0 +1,45 @@
+package wsa.frontend.jco;
+
+import com.sap.conn.jco.JCoDestination;
+import com.sap.conn.jco.JCoFunction;
+
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+
+public class JcoProxy implements InvocationHandler {
+
+	private JcoFunctionSupport support;
+		
+	/**
+	 * Resolves the function once, at proxy creation, and fails early if the repository does not
+	 * know the name.
+	 */
+	public JcoProxy(JcoConnector connector, String functionName, JcoFunctionSupport jcoSupport) throws Exception {
+		
+		support = jcoSupport;
+		
+		JCoDestination jcoDest = connector.getJCoDestination();
+		
+		support.setDestination(jcoDest);
+		
+		JCoFunction jCoFunction = jcoDest.getRepository().getFunction(functionName);
+		
+		if (jCoFunction == null) {
+			throw new Exception("The function name:"+ functionName + " does not exist.");
+		}
+		
+		support.setFunction(jCoFunction);
+	}
+	
+	@Override
+	public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+		// Delegate the interface call to the function support object
+		Method targetMethod = method;
+		// The interface method is invoked directly on the support object, so its class must
+		// declare a compatible method with the same signature, or Method.invoke throws
+		// IllegalArgumentException.
+		return targetMethod.invoke(support, args);
+	}
+	
+
+}

@@ -1,0 +1,25 @@
+package wsa.frontend.ws;
+
+/**
+ * Redirects any class name containing "ObjectFactory" to the configured class.
+ */
+public class CustomClassLoader extends ClassLoader {
+	private String objFactoryPath;
+    public CustomClassLoader(String objFactoryPath){
+    	this.objFactoryPath = objFactoryPath;
+    }
+    
+    @Override
+    protected synchronized Class<?> loadClass(String name, boolean resolve)
+            throws ClassNotFoundException {
+        String pathName = name;
+        // This is a substring match, so every ObjectFactory in every package resolves to the one
+        // configured class.
+        if (pathName.contains("ObjectFactory") && this.objFactoryPath != null){
+            return Thread.currentThread().getContextClassLoader().loadClass(this.objFactoryPath);
+        }
+        else{
+            return super.loadClass(pathName, resolve);
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package wsa.transport.ws;
+
+import java.util.Properties;
+
+import message.Messages;
+
+import org.apache.cxf.service.factory.ReflectionServiceFactoryBean;
+
+import util.StringUtils;
+
+/**
+ * @Function WebService命名空间自定义
+ * 
+ */
+public class CustomServiceFactoryBean extends ReflectionServiceFactoryBean {
+	
+	private String serviceClassString;
+	
+	/**
+	 * Static and read only once, by the first instance to find a non-empty ws.namespace; while it
+	 * stays null each new instance reads the property again.
+	 */
+	private static String PREDIX_NAMESPACE_STRING = null;	
+	
+	public CustomServiceFactoryBean(String serviceClassString) {
+		this.serviceClassString = serviceClassString;
+		if (PREDIX_NAMESPACE_STRING == null) {
+			Properties properties = Messages.getInstance().getProperties();
+			String namespace = properties.getProperty("ws.namespace");
+			if (!StringUtils.isEmpty(namespace)) {
+				PREDIX_NAMESPACE_STRING = namespace;
+			}
+		}
+	}
+
+	@Override
+	protected String getServiceNamespace() {
+		if (PREDIX_NAMESPACE_STRING == null) {
+			return super.getServiceNamespace();
+		}
+		// With ws.namespace set to "a.b" and interface Foo, the namespace is "a.b.Foo".
+		return PREDIX_NAMESPACE_STRING + "." + serviceClassString;
+	}	
+	
+}

@@ -4,7 +4,7 @@ import java.util.Properties;
 
 import message.Messages;
 
-import org.apache.cxf.service.factory.ReflectionServiceFactoryBean;
+import org.apache.cxf.wsdl.service.factory.ReflectionServiceFactoryBean;
 
 import util.StringUtils;
 

@@ -1,0 +1,20 @@
+-- Applied by the JDBC URL of jdbc.properties each time the database is opened.
+CREATE TABLE IF NOT EXISTS WS_FRONTEND (
+	CONNECTOR_NAME VARCHAR(64),
+	ENDPOINT_NAME VARCHAR(255),
+	IF_NAME VARCHAR(255) NOT NULL,
+	IF_IMPL VARCHAR(255),
+	IF_TYPE VARCHAR(16) NOT NULL,
+	IF_LOG INT DEFAULT 0
+);
+
+CREATE TABLE IF NOT EXISTS ws_service (
+	namespace VARCHAR(255),
+	interface_class VARCHAR(255) NOT NULL,
+	impl_class VARCHAR(255) NOT NULL,
+	description VARCHAR(255),
+	ws_addr VARCHAR(255) NOT NULL,
+	if_log INT DEFAULT 0,
+	enable INT DEFAULT 1,
+	service_type VARCHAR(16) DEFAULT 'WS'
+);

@@ -1,0 +1,12 @@
+/* Stand-in for SAP JCo (not served by any registry here): only the members this project calls. */
+package com.sap.conn.jco;
+
+public class JCoDestination {
+
+	JCoDestination() {
+	}
+
+	public JCoRepository getRepository() throws JCoException {
+		return new JCoRepository();
+	}
+}

@@ -1,0 +1,8 @@
+/* Stand-in for SAP JCo (not served by any registry here): only the members this project calls. */
+package com.sap.conn.jco;
+
+public class JCoParameterList extends JCoRecord {
+
+	JCoParameterList() {
+	}
+}

@@ -1,0 +1,5 @@
+/* Stand-in for SAP JCo (not served by any registry here): only the members this project calls. */
+package com.sap.conn.jco.server;
+
+public class JCoServerContext extends JCoServerContextInfo {
+}

@@ -1,0 +1,7 @@
+/* Stand-in for SAP JCo (not served by any registry here): only the members this project calls. */
+package com.sap.conn.jco.server;
+
+public interface JCoServerErrorListener {
+
+	void serverErrorOccurred(JCoServer server, String connectionId, JCoServerContextInfo ctx, Error error);
+}

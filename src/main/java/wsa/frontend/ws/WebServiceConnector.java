@@ -36,6 +36,8 @@ import wsa.cache.CacheManager;
 import wsa.connector.Connector;
 import wsa.connector.ConnectorException;
 import wsa.frontend.InterfaceDef;
+import wsa.transport.ws.CustomLoggingInInterceptor;
+import wsa.transport.ws.CustomLoggingOutInterceptor;
 
 public class WebServiceConnector implements Connector {
 	private static final Log log = LogFactory.getLog(WebServiceConnector.class);
@@ -162,21 +164,23 @@ public class WebServiceConnector implements Connector {
 				client = factory.createClient(wsdlUrl); 
 			}
 			
-			// The timeouts are applied only when both user and password are set. Otherwise CXF
-			// defaults apply.
+			// The timeouts apply whatever the credentials; the login only when both user and
+			// password are set.
+			HTTPConduit httpConduit = (HTTPConduit)client.getConduit();
 			if(user != null && passwd != null){
-				HTTPConduit httpConduit = (HTTPConduit)client.getConduit();
-		
 				//为发送方添加用户名和密码
 				AuthorizationPolicy authPolicy = new AuthorizationPolicy();
 				authPolicy.setUserName(user);
 				authPolicy.setPassword(passwd);
 			    httpConduit.setAuthorization(authPolicy);
-			    HTTPClientPolicy httpClientPolicy =  new HTTPClientPolicy();
-				httpClientPolicy.setConnectionTimeout(connectionTimeout);
-				httpClientPolicy.setReceiveTimeout(receiveTimeout);
-				httpConduit.setClient(httpClientPolicy);
 			}
+			HTTPClientPolicy httpClientPolicy =  new HTTPClientPolicy();
+			httpClientPolicy.setConnectionTimeout(connectionTimeout);
+			httpClientPolicy.setReceiveTimeout(receiveTimeout);
+			httpConduit.setClient(httpClientPolicy);
+			// Logging is added once, when the client is built, since the client is shared.
+			client.getInInterceptors().add(new CustomLoggingInInterceptor("C",interfaceInfo.getIfLog()));
+			client.getOutInterceptors().add(new CustomLoggingOutInterceptor("C",interfaceInfo.getIfLog()));
 			
 			clientMap.put(interfaceClass, client);
 		}

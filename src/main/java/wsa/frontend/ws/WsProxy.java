@@ -16,8 +16,6 @@ import org.apache.cxf.service.model.BindingOperationInfo;
 import org.apache.cxf.service.model.MessagePartInfo;
 
 import wsa.frontend.InterfaceDef;
-import wsa.transport.ws.CustomLoggingInInterceptor;
-import wsa.transport.ws.CustomLoggingOutInterceptor;
 import wsa.transport.ws.OutBound;
 
 /**
@@ -31,11 +29,8 @@ public class WsProxy implements InvocationHandler {
 	private String namespace;
 	
 	public WsProxy(WebServiceConnector connector, InterfaceDef interfaceInfo){
+	    // The client comes with its logging interceptors, added once when the connector built it.
 	    client = connector.createClient(interfaceInfo);
-        // Interceptors are added on every proxy built. Clients are shared per interface class, so
-        // a second proxy for the same interface adds logging twice.
-        client.getInInterceptors().add(new CustomLoggingInInterceptor("C",interfaceInfo.getIfLog()));
-        client.getOutInterceptors().add(new CustomLoggingOutInterceptor("C",interfaceInfo.getIfLog()));
         namespace = client.getEndpoint().getService().getName().getNamespaceURI();
 	}
 	
@@ -54,6 +49,10 @@ public class WsProxy implements InvocationHandler {
         Type returnType = method.getGenericReturnType();
         try{
             returnObj = client.invoke(methodName,args);
+            // An operation with no output parts answers an empty array: nothing was returned.
+            if(returnObj != null && ((Object[])returnObj).length == 0){
+                returnObj = null;
+            }
             
             if(returnObj != null){
                 // CXF returns an array of output parts. A single part is unwrapped. Several parts

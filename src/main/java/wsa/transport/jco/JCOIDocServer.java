@@ -75,8 +75,18 @@ public class JCOIDocServer {
 			iDocServer = JCoIDoc.getServer("BARCODE");
 			iDocServer.setIDocHandlerFactory(new SAPJCoIDocHandlerFactory());
 			iDocServer.setTIDHandler(new SAPJCoServerTIDHandler());
+			BarcodeThrowableListener throwableListener = new BarcodeThrowableListener();
+			iDocServer.addServerErrorListener(throwableListener);
+			iDocServer.addServerExceptionListener(throwableListener);
 		} catch (Exception e) {
 		}
+	}
+	
+	/**
+	 * Registers the listener for the IDoc type it names; it replaces one registered for that type.
+	 */
+	public void registerListener(IDocMsgListener listener) {
+		listeners.put(listener.getMsgType(), listener);
 	}
 	
 	public void start() {

@@ -31,7 +31,7 @@ public class InterfaceDefManager {
 	
 	private static String SELECT_WS_FRONTEND = "select * from WS_FRONTEND WF";
 	
-	private static Map<String, InterfaceDef> interfaceDefCache;
+	private static volatile Map<String, InterfaceDef> interfaceDefCache;
 	
 	/**
 	 * Builds an uncached definition with only type and default connector name; other types leave
@@ -50,10 +50,11 @@ public class InterfaceDefManager {
 	
 	public static InterfaceDef newInstance(String interfacePath) {
 		// The cache is built lazily and only once; rows added to the table later are not seen.
+		// While it could not be loaded, lookups give null and the next one loads it again.
 		if (interfaceDefCache == null) {
 			initCache();
 		}
-		return interfaceDefCache.get(interfacePath);
+		return interfaceDefCache == null ? null : interfaceDefCache.get(interfacePath);
 	}
 	
 	
@@ -63,6 +64,9 @@ public class InterfaceDefManager {
 		}
 		if (interfaceDefCache == null) {
 			initCache();
+		}
+		if (interfaceDefCache == null) {
+			return null;
 		}
 		
 		// Linear scan, returning the first entry whose type and trimmed endpoint name match.
@@ -77,13 +81,11 @@ public class InterfaceDefManager {
 	}
 	
 	/**
-	 * If loading fails, the error is only logged and the map stays partly filled, and no retry
-	 * follows because it is no longer null.
+	 * The map is filled aside and kept only when all rows were read, so no thread sees it part
+	 * filled; if loading fails, the error is logged and the cache stays null.
 	 */
 	private static void initCache() {
-		if (interfaceDefCache == null) {
-			interfaceDefCache = new HashMap<String, InterfaceDef>();
-		}
+		Map<String, InterfaceDef> cache = new HashMap<String, InterfaceDef>();
 		
 		PreparedStatement stmt = null;
 		ResultSet rs = null;
@@ -119,6 +121,9 @@ public class InterfaceDefManager {
 						// Rows whose interface class cannot be loaded are skipped entirely.
 						continue;
 					}
+				} else {
+					// So are rows with no interface name.
+					continue;
 				}
 				
 				String ifImpl = rs.getString("IF_IMPL");
@@ -132,22 +137,25 @@ public class InterfaceDefManager {
 					}
 				}
 				
-				// IF_TYPE must match an enum constant exactly, or valueOf throws and stops loading
-				// of all remaining rows.
-				instance.setInterfaceType(InterfaceType.valueOf(rs.getString("IF_TYPE")));
+				// IF_TYPE must match an enum constant exactly; rows of another type are skipped.
+				try {
+					instance.setInterfaceType(InterfaceType.valueOf(rs.getString("IF_TYPE")));
+				} catch (Exception e) {
+					continue;
+				}
 				
 				instance.setIfLog(rs.getInt("IF_LOG"));
-				// A row with an empty IF_NAME has no interface class and throws here, ending the
-				// load; duplicate names keep the last row.
-				interfaceDefCache.put(instance.getInterfaceClass().getName(), instance);
+				// Duplicate names keep the last row.
+				cache.put(instance.getInterfaceClass().getName(), instance);
 						
 			}
-			
-			JdbcUtils.closeResultSet(rs);
-			JdbcUtils.closeStatement(stmt);
+			interfaceDefCache = cache;
 			
 		} catch (Exception e) {
 			log.error(e.getMessage(), e);
-		} 
+		} finally {
+			JdbcUtils.closeResultSet(rs);
+			JdbcUtils.closeStatement(stmt);
+		}
 	}
 }

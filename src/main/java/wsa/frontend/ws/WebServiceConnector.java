@@ -131,9 +131,9 @@ public class WebServiceConnector implements Connector {
 				cache = cacheManager.buildCache(WSDL_CACHE_KEY);
 			}
 		}catch(Exception e){
-			// Failures here are only logged, so a bad destination or cache setup leaves httpClient
-			// or cache possibly null.
+			// A bad destination or cache setup fails init, rather than leaving httpClient or cache null.
 			log.error(e);
+			throw new ConnectorException(e.getMessage(), e);
 		}
 	}
 
@@ -155,6 +155,9 @@ public class WebServiceConnector implements Connector {
 			JaxWsDynamicClientFactory factory = JaxWsDynamicClientFactory.newInstance();//创建webservice客户端动态工厂
 			String implClassPath = interfaceInfo.getImplClass() == null ? null : interfaceInfo.getImplClass().getName();
 			URL wsdlUrl = this.getWsdlUrl(interfaceInfo.getEndpointName());
+			if(wsdlUrl == null){
+				throw new IllegalStateException("No WSDL for endpoint " + interfaceInfo.getEndpointName());
+			}
 			// With an implementation class, its ObjectFactory replaces the generated one during
 			// client creation.
 			if(implClassPath != null && !"".equals(implClassPath)){
@@ -198,6 +201,7 @@ public class WebServiceConnector implements Connector {
 	private URL getWsdlUrl(String endPointName){
 		File wsdlFile = null;
 		FileOutputStream fos = null;
+		HttpGet httpget = null;
 		try{
 			String fileName = endPointName.replace("/", "").replace("\\", "").replace(":", "").replace("*", "").replace("?", "").replace("\"", "").replace("<", "").replace(">","").replace("|", "") + ".wsdl";
 			// A cached copy is written to the temp file, so the network fetch is skipped.
@@ -212,9 +216,10 @@ public class WebServiceConnector implements Connector {
 			// Reached on a cache miss or when the cached copy could not be written. The URL is
 			// destination plus endpoint name with nothing in between.
 			if(wsdlFile == null || !wsdlFile.exists()){
-				HttpGet httpget = new HttpGet(destination+endPointName); 
+				httpget = new HttpGet(destination+endPointName); 
 				HttpResponse response = httpClient.execute(httpget);
-				// Any status other than 200 produces no file and ends in a null URL.
+				// Any status other than 200 produces no file and ends in a null URL. The connection
+				// goes back to the pool in finally, whatever the status.
 				if(response.getStatusLine().getStatusCode() == 200){
 					HttpEntity entity =  response.getEntity();  
 					if (entity != null){    
@@ -241,7 +246,7 @@ public class WebServiceConnector implements Connector {
 			if(wsdlFile != null && wsdlFile.exists()){
 				return wsdlFile.toURI().toURL();
 			}else{
-				// Returning null makes createClient pass a null WSDL URL to the factory.
+				// Returning null makes createClient fail with the endpoint's name.
 				log.error("endpoint:" + endPointName + "does not exists.");
 				return null;
 			}
@@ -249,6 +254,9 @@ public class WebServiceConnector implements Connector {
 			log.error(e);
 			return null;
 		}finally{
+			if(httpget != null){
+				httpget.releaseConnection();
+			}
 			if(fos != null){
 				try {
 					fos.close();

@@ -67,9 +67,11 @@ public class WsProxy implements InvocationHandler {
         }catch(Exception e){
             log.error(e.getMessage(),e);
             // Only such OutBound methods turn exceptions into an "E" message. Every other method
-            // gets null instead of the exception.
+            // gets the exception.
             if(returnType != null && returnType.toString().contains("OutBound")){
                 returnObj = generateFaildMessage(e);
+            }else{
+                throw e;
             }
         }
         

@@ -32,7 +32,7 @@ public class WsDataBuilder {
 	/**
 	 * Reads the enabled "WS" services from the current thread's connection; on any error it logs
 	 * and returns the rows read so far, possibly none, never null. The connection is not closed
-	 * here, and the result set and statement are closed only on success.
+	 * here; the result set and statement are closed in any case.
 	 */
 	public List<WebServiceBean> getWsEntryList() {
 		PreparedStatement statement = null;
@@ -68,10 +68,11 @@ public class WsDataBuilder {
 				bean.setIfLog(resultSet.getInt("IF_LOG"));
 				webServiceList.add(bean);
 			}
-			JdbcUtils.closeResultSet(resultSet);
-			JdbcUtils.closeStatement(statement);
 		} catch (Exception e) {
 			log.error(e.getMessage(), e);
+		} finally {
+			JdbcUtils.closeResultSet(resultSet);
+			JdbcUtils.closeStatement(statement);
 		}
 		return webServiceList;
 	}

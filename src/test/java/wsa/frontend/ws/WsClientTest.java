@@ -4,6 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.lang.reflect.Field;
+import java.sql.Connection;
+import java.sql.Statement;
+
+import jdbc.ConnectionHolder;
 
 import org.apache.cxf.endpoint.Client;
 import org.junit.BeforeClass;
@@ -43,6 +50,29 @@ public class WsClientTest {
 		OutBound failed = client.cancel("B7");
 		assertEquals(OutBound.ERROR, failed.getOperationFlag());
 		assertTrue(failed.getMessageText(), failed.getMessageText().contains("Unknown order B7"));
+
+		// Other methods get the fault, not null.
+		try {
+			client.add(Integer.MAX_VALUE, 1);
+			fail("the sum overflows");
+		} catch (RuntimeException e) {
+			assertTrue(e.getMessage(), e.getMessage().contains("integer overflow"));
+		}
+	}
+
+	@Test(timeout = 30000)
+	public void missingWsdlsGiveBackTheirConnections() throws Exception {
+		// The connector's pool holds two connections to the host.
+		for (int i = 0; i < 3; i++) {
+			InterfaceDef missing = InterfaceDefManager.newInstance(InterfaceType.WS);
+			missing.setInterfaceClass(Runnable.class);
+			missing.setEndpointName("missing?wsdl");
+			try {
+				ClientProxyFactory.getInstance().create(missing);
+				fail("no such WSDL");
+			} catch (Exception e) {
+			}
+		}
 	}
 
 	@Test
@@ -60,6 +90,19 @@ public class WsClientTest {
 		assertEquals("order?wsdl", byName.getEndpointName());
 		assertSame(byName, InterfaceDefManager.newInstance("order?wsdl", InterfaceType.WS));
 		assertNull(InterfaceDefManager.newInstance("order?wsdl", InterfaceType.RFC));
+
+		// Definitions that could not be read are read again on the next lookup.
+		Field cache = InterfaceDefManager.class.getDeclaredField("interfaceDefCache");
+		cache.setAccessible(true);
+		cache.set(null, null);
+		Connection conn = ConnectionHolder.getCurrentConnection();
+		try (Statement stmt = conn.createStatement()) {
+			stmt.execute("alter table WS_FRONTEND rename to WS_FRONTEND_OFF");
+			InterfaceDef unread = InterfaceDefManager.newInstance(OrderClient.class.getName());
+			stmt.execute("alter table WS_FRONTEND_OFF rename to WS_FRONTEND");
+			assertNull(unread);
+		}
+		assertEquals("order?wsdl", InterfaceDefManager.newInstance(OrderClient.class.getName()).getEndpointName());
 
 		InterfaceDef byHand = InterfaceDefManager.newInstance(InterfaceType.WS);
 		byHand.setInterfaceClass(OrderClient.class);

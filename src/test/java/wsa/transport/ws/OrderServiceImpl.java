@@ -7,7 +7,7 @@ public class OrderServiceImpl implements OrderService {
 	}
 
 	public int add(int a, int b) {
-		return a + b;
+		return Math.addExact(a, b);
 	}
 
 	public void cancel(String orderId) {

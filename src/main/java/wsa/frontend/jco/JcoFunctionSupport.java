@@ -53,11 +53,11 @@ public class JcoFunctionSupport implements Serializable {
 		converter.fillDataToParameterList(function.getImportParameterList(), inputParam);
 
 		try {
-			// A failed execute is only logged, and the caller receives whatever the output lists
-			// hold, not an exception.
+			// A failed execute is logged and reaches the caller as an exception.
 			function.execute(destination);
 		} catch (JCoException e) {
 			log.error(e.getMessage(), e);
+			throw new RuntimeException(e.getMessage(), e);
 		}
 
 		return converter.tableListToMap(function.getTableParameterList());
@@ -75,6 +75,7 @@ public class JcoFunctionSupport implements Serializable {
 			function.execute(destination);
 		} catch (JCoException e) {
 			log.error(e.getMessage(), e);
+			throw new RuntimeException(e.getMessage(), e);
 		}
 
 		return converter.parameterListToMap(function.getExportParameterList());
@@ -92,6 +93,7 @@ public class JcoFunctionSupport implements Serializable {
 			function.execute(destination);
 		} catch (JCoException e) {
 			log.error(e.getMessage(), e);
+			throw new RuntimeException(e.getMessage(), e);
 		}
 
 		return converter.parameterListToMap(function.getExportParameterList());
@@ -109,6 +111,7 @@ public class JcoFunctionSupport implements Serializable {
 			function.execute(destination);
 		} catch (JCoException e) {
 			log.error(e.getMessage(), e);
+			throw new RuntimeException(e.getMessage(), e);
 		}
 
 		return converter.tableListToMap(function.getTableParameterList());

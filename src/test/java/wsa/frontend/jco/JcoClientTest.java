@@ -8,6 +8,7 @@ import com.sap.conn.jco.JCoFunctionTemplate;
 import com.sap.conn.jco.JCoParameterList;
 import com.sap.conn.jco.JCoTable;
 
+import java.lang.reflect.UndeclaredThrowableException;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
@@ -81,6 +82,13 @@ public class JcoClientTest {
 		Map<String, Object> totals = order.totals(items("M1", "2", "M2", "5"));
 		assertEquals("2", totals.get("COUNT"));
 		assertEquals("7", totals.get("TOTAL"));
+		try {
+			order.totals(items("M1", "x"));
+			fail("x is no quantity");
+		} catch (UndeclaredThrowableException e) {
+			String message = e.getCause().getCause().getMessage();
+			assertTrue(message, message.contains("Z_ORDER: For input string"));
+		}
 		// A second call sends only its own rows, and no import of an earlier call.
 		List<Map<String, Object>> lines = order.lines(items("M3", "4")).get("LINES");
 		assertEquals(1, lines.size());

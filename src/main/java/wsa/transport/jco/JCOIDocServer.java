@@ -58,7 +58,7 @@ public class JCOIDocServer {
 	
 	/**
 	 * Registers the data providers only when none is registered yet, because registering twice
-	 * would fail; if any step throws, iDocServer may stay unset and start() then fails.
+	 * would fail; if any step throws, the cause is logged, and iDocServer may stay unset.
 	 */
 	public void init() {
 		Properties prop = Messages.loadProperties(SERVER_PROPERTIES);
@@ -79,6 +79,7 @@ public class JCOIDocServer {
 			iDocServer.addServerErrorListener(throwableListener);
 			iDocServer.addServerExceptionListener(throwableListener);
 		} catch (Exception e) {
+			log.error(e.getMessage(), e);
 		}
 	}
 	

@@ -7,10 +7,12 @@ import static org.junit.Assert.assertTrue;
 import com.sap.conn.idoc.IDocDocument;
 import com.sap.conn.idoc.IDocDocumentList;
 import com.sap.conn.idoc.jco.JCoIDocServer;
+import com.sap.conn.jco.rt.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Properties;
 
 import org.junit.Test;
 
@@ -66,5 +68,15 @@ public class IDocServerTest {
 		server.stop();
 		assertFalse(JCoIDocServer.send("BARCODE", "TID3", new IDocDocumentList(new IDocDocument("ORDERS05"))));
 		assertEquals(1, orders.received.size());
+
+		// Settings without a program ID: init says why it failed.
+		Properties settings = RuntimeEnvironment.getServerDataProvider().getServerProperties("BARCODE");
+		String progid = (String) settings.remove("jco.server.progid");
+		try (LogCapture log = new LogCapture(JCOIDocServer.class.getName())) {
+			server.init();
+			assertTrue(log.text(), log.text().contains("has no jco.server.progid"));
+		} finally {
+			settings.setProperty("jco.server.progid", progid);
+		}
 	}
 }

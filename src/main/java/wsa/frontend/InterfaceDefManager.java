@@ -27,7 +27,7 @@ public class InterfaceDefManager {
 	
 	public static String WS_CONNECTION = "wsclient";
 	
-	public static String RFC_CPONNECTION = "jcoclient";
+	public static String RFC_CONNECTION = "jcoclient";
 	
 	private static String SELECT_WS_FRONTEND = "select * from WS_FRONTEND WF";
 	
@@ -41,7 +41,7 @@ public class InterfaceDefManager {
 		InterfaceDef instance = new InterfaceDef();
 		instance.setInterfaceType(interfaceType);
 		if (interfaceType == InterfaceType.RFC) {
-			instance.setConnectorName(RFC_CPONNECTION);
+			instance.setConnectorName(RFC_CONNECTION);
 		} else if (interfaceType == InterfaceType.WS) {
 			instance.setConnectorName(WS_CONNECTION);
 		}
@@ -72,9 +72,9 @@ public class InterfaceDefManager {
 		// Linear scan, returning the first entry whose type and trimmed endpoint name match.
 		Iterator<Map.Entry<String, InterfaceDef>> iter = interfaceDefCache.entrySet().iterator();
 		while (iter.hasNext()) {
-			InterfaceDef iterfaceItem = iter.next().getValue();
-			if (iterfaceItem.getInterfaceType() == interfaceType && endpointName.equals(iterfaceItem.getEndpointName())) {
-				return iterfaceItem;
+			InterfaceDef interfaceItem = iter.next().getValue();
+			if (interfaceItem.getInterfaceType() == interfaceType && endpointName.equals(interfaceItem.getEndpointName())) {
+				return interfaceItem;
 			}
 		}
 		return null;

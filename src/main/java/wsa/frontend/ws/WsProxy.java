@@ -42,7 +42,7 @@ public class WsProxy implements InvocationHandler {
         String methodName = method.getName();
         // Parameter types are looked up only when info logging is on.
         if(log.isInfoEnabled()){
-            logParamerList(methodName);
+            logParameterList(methodName);
         }
         
         Object returnObj = null;
@@ -62,14 +62,14 @@ public class WsProxy implements InvocationHandler {
                     returnObj = objArray[0];
                 }
             }else if(returnType != null && returnType.toString().contains("OutBound")){
-                returnObj = generateSuccessedMessage("操作成功！");
+                returnObj = generateSuccessMessage("操作成功！");
             }
         }catch(Exception e){
             log.error(e.getMessage(),e);
             // Only such OutBound methods turn exceptions into an "E" message. Every other method
             // gets the exception.
             if(returnType != null && returnType.toString().contains("OutBound")){
-                returnObj = generateFaildMessage(e);
+                returnObj = generateFailedMessage(e);
             }else{
                 throw e;
             }
@@ -80,7 +80,7 @@ public class WsProxy implements InvocationHandler {
     
     
     @SuppressWarnings("rawtypes")
-    private void logParamerList(String methodName){
+    private void logParameterList(String methodName){
         BindingInfo bindingInfo = client.getEndpoint().getBinding().getBindingInfo();
         // The operation is looked up under the service namespace. Operations not found are not
         // logged.
@@ -112,7 +112,7 @@ public class WsProxy implements InvocationHandler {
     }
     
     
-	private OutBound generateFaildMessage(Exception e){
+	private OutBound generateFailedMessage(Exception e){
         OutBound messageObj = new OutBound();
         messageObj = new OutBound();
         // "E" marks failure and carries the exception message as the text.
@@ -122,7 +122,7 @@ public class WsProxy implements InvocationHandler {
 	}
 	
 	
-    private OutBound generateSuccessedMessage(String messageText){
+    private OutBound generateSuccessMessage(String messageText){
         OutBound messageObj = new OutBound();
         messageObj = new OutBound();
         // "S" marks success.

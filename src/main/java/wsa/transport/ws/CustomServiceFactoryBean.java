@@ -20,26 +20,26 @@ public class CustomServiceFactoryBean extends ReflectionServiceFactoryBean {
 	 * Static and read only once, by the first instance to find a non-empty ws.namespace; while it
 	 * stays null each new instance reads the property again.
 	 */
-	private static String PREDIX_NAMESPACE_STRING = null;	
+	private static String PREFIX_NAMESPACE_STRING = null;	
 	
 	public CustomServiceFactoryBean(String serviceClassString) {
 		this.serviceClassString = serviceClassString;
-		if (PREDIX_NAMESPACE_STRING == null) {
+		if (PREFIX_NAMESPACE_STRING == null) {
 			Properties properties = Messages.getInstance().getProperties();
 			String namespace = properties.getProperty("ws.namespace");
 			if (!StringUtils.isEmpty(namespace)) {
-				PREDIX_NAMESPACE_STRING = namespace;
+				PREFIX_NAMESPACE_STRING = namespace;
 			}
 		}
 	}
 
 	@Override
 	protected String getServiceNamespace() {
-		if (PREDIX_NAMESPACE_STRING == null) {
+		if (PREFIX_NAMESPACE_STRING == null) {
 			return super.getServiceNamespace();
 		}
 		// With ws.namespace set to "a.b" and interface Foo, the namespace is "a.b.Foo".
-		return PREDIX_NAMESPACE_STRING + "." + serviceClassString;
+		return PREFIX_NAMESPACE_STRING + "." + serviceClassString;
 	}	
 	
 }

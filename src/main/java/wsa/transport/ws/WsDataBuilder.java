@@ -23,7 +23,7 @@ public class WsDataBuilder {
 	// WebService发布对象标志
 	public static final String WS_OPERATION_FLAG = "WS";
 	// WebService发布SQL
-	private static String SELECT_BC_MB_SOA_ENTRY_SQL = "select ws.namespace,ws.interface_class,ws.impl_class,ws.description ws_desc,ws.ws_addr,ws.if_log from ws_service ws where ws.enable = 1 and ws.service_type = ?";
+	private static String SELECT_WS_SERVICE_SQL = "select ws.namespace,ws.interface_class,ws.impl_class,ws.description ws_desc,ws.ws_addr,ws.if_log from ws_service ws where ws.enable = 1 and ws.service_type = ?";
 	
 
 	public WsDataBuilder() {
@@ -45,7 +45,7 @@ public class WsDataBuilder {
 			if (connection == null) {
 				throw new Exception("Get connection error.");
 			}
-			statement = connection.prepareStatement(SELECT_BC_MB_SOA_ENTRY_SQL);
+			statement = connection.prepareStatement(SELECT_WS_SERVICE_SQL);
 			statement.setString(1, WS_OPERATION_FLAG);
 			resultSet = statement.executeQuery();
 			if (resultSet == null) {

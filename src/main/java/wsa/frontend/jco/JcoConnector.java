@@ -59,7 +59,6 @@ public class JcoConnector implements Connector {
 	
 	public JCoDestination getJCoDestination() throws JCoException {
 		// Always the same fixed destination name, whatever the connector name is.
-		JCoDestination destination = JCoDestinationManager.getDestination("jco.destination.repository_destination");
-		return destination;
+		return JCoDestinationManager.getDestination("jco.destination.repository_destination");
 	}
 }

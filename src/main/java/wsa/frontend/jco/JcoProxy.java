@@ -41,12 +41,11 @@ public class JcoProxy implements InvocationHandler {
 	@Override
 	public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
 		// Delegate the interface call to the function support object
-		Method targetMethod = method;
 		support.setFunction(repository.getFunction(functionName));
 		// The interface method is invoked directly on the support object, so its class must
 		// declare a compatible method with the same signature, or Method.invoke throws
 		// IllegalArgumentException.
-		return targetMethod.invoke(support, args);
+		return method.invoke(support, args);
 	}
 	
 

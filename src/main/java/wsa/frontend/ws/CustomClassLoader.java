@@ -12,14 +12,13 @@ public class CustomClassLoader extends ClassLoader {
     @Override
     protected synchronized Class<?> loadClass(String name, boolean resolve)
             throws ClassNotFoundException {
-        String pathName = name;
         // This is a substring match, so every ObjectFactory in every package resolves to the one
         // configured class.
-        if (pathName.contains("ObjectFactory") && this.objFactoryPath != null){
+        if (name.contains("ObjectFactory") && this.objFactoryPath != null){
             return Thread.currentThread().getContextClassLoader().loadClass(this.objFactoryPath);
         }
         else{
-            return super.loadClass(pathName, resolve);
+            return super.loadClass(name, resolve);
         }
     }
 }

@@ -114,7 +114,6 @@ public class WsProxy implements InvocationHandler {
     
 	private OutBound generateFailedMessage(Exception e){
         OutBound messageObj = new OutBound();
-        messageObj = new OutBound();
         // "E" marks failure and carries the exception message as the text.
         messageObj.setOperationFlag("E");
         messageObj.setMessageText(e.getMessage());
@@ -124,7 +123,6 @@ public class WsProxy implements InvocationHandler {
 	
     private OutBound generateSuccessMessage(String messageText){
         OutBound messageObj = new OutBound();
-        messageObj = new OutBound();
         // "S" marks success.
         messageObj.setOperationFlag("S");
         messageObj.setMessageText(messageText);

@@ -21,17 +21,13 @@ public class JCoParameterListConverter {
 	
 	
 	public Map<String,Object> parameterListToMap(JCoParameterList parameterList){
-		Map<String,Object> dataSet = null;
-		
 		if(parameterList == null){
 			return null;
 		}
 		
 		// Structure fields become nested maps and table fields become lists of row maps. Every
 		// other field is stored as its string value.
-		dataSet = JcoRecordConverter.convertToMap(parameterList);
-		
-		return dataSet;
+		return JcoRecordConverter.convertToMap(parameterList);
 	}
 	
 	/**

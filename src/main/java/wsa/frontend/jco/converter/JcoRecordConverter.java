@@ -129,14 +129,12 @@ public final class JcoRecordConverter {
     
     
     private static boolean setBeanValue(PropertyDescriptor property,Object bean,Object value){
-        Object[] temp = new Object[1];
-        temp[0] = value;
         Method writeMethod = property.getWriteMethod();
         
         try{
             // Throws NullPointerException on a read-only property. That is caught, logged, and
             // returned as false.
-            writeMethod.invoke(bean, temp);
+            writeMethod.invoke(bean, value);
         }catch(Exception e){
             log.error(e.getMessage(),e);
             return false;

@@ -38,6 +38,7 @@ import wsa.connector.ConnectorException;
 import wsa.frontend.InterfaceDef;
 import wsa.transport.ws.CustomLoggingInInterceptor;
 import wsa.transport.ws.CustomLoggingOutInterceptor;
+import wsa.transport.ws.LogConstants;
 
 public class WebServiceConnector implements Connector {
 	private static final Log log = LogFactory.getLog(WebServiceConnector.class);
@@ -182,8 +183,8 @@ public class WebServiceConnector implements Connector {
 			httpClientPolicy.setReceiveTimeout(receiveTimeout);
 			httpConduit.setClient(httpClientPolicy);
 			// Logging is added once, when the client is built, since the client is shared.
-			client.getInInterceptors().add(new CustomLoggingInInterceptor("C",interfaceInfo.getIfLog()));
-			client.getOutInterceptors().add(new CustomLoggingOutInterceptor("C",interfaceInfo.getIfLog()));
+			client.getInInterceptors().add(new CustomLoggingInInterceptor(LogConstants.CLIENT,interfaceInfo.getIfLog()));
+			client.getOutInterceptors().add(new CustomLoggingOutInterceptor(LogConstants.CLIENT,interfaceInfo.getIfLog()));
 			
 			clientMap.put(interfaceClass, client);
 		}

@@ -114,8 +114,8 @@ public class WsProxy implements InvocationHandler {
     
 	private OutBound generateFailedMessage(Exception e){
         OutBound messageObj = new OutBound();
-        // "E" marks failure and carries the exception message as the text.
-        messageObj.setOperationFlag("E");
+        // A failure carries the exception message as the text.
+        messageObj.setOperationFlag(OutBound.ERROR);
         messageObj.setMessageText(e.getMessage());
 	    return messageObj;
 	}
@@ -123,8 +123,7 @@ public class WsProxy implements InvocationHandler {
 	
     private OutBound generateSuccessMessage(String messageText){
         OutBound messageObj = new OutBound();
-        // "S" marks success.
-        messageObj.setOperationFlag("S");
+        messageObj.setOperationFlag(OutBound.SUCCESS);
         messageObj.setMessageText(messageText);
         return messageObj;
     }

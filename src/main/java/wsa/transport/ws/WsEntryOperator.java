@@ -17,13 +17,11 @@ import util.StringUtils;
 /**
  * @Function WebService信息操作
  * 
+ * Builds CXF server factories from service rows; basic auth is added only when both user and
+ * password are set.
  */
 public class WsEntryOperator {
 
-	/**
-	 * Builds CXF server factories from service rows; basic auth is added only when both user and
-	 * password are set.
-	 */
 	private static Log log = LogFactory.getLog(WsEntryOperator.class);
 
 	private static final String SERVER_CONFIG = "server.properties";
